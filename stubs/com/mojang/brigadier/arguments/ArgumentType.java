@@ -1,0 +1,13 @@
+// Stand-in for the host's Brigadier: parses one argument of a command.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+	T parse(StringReader reader) throws CommandSyntaxException;
+
+	default java.util.Collection<String> getExamples() {
+		return java.util.Collections.emptyList();
+	}
+}

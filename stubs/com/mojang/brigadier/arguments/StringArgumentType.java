@@ -1,0 +1,18 @@
+// Stand-in for the host's Brigadier: string arguments, one word (or a "quoted" phrase) or the rest of the line.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+
+public class StringArgumentType {
+	public static ArgumentType<String> string() {
+		return StringReader::readString;
+	}
+
+	public static ArgumentType<String> greedyString() {
+		return reader -> {
+			String rest = reader.getRemaining();
+			while (reader.canRead()) reader.skip();
+			return rest;
+		};
+	}
+}
