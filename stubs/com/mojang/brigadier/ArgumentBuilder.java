@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: one node of a command tree, a literal word or a typed argument.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: what a command node runs.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

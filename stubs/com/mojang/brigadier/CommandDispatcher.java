@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: walks the command tree along the typed words and runs the command where they end.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

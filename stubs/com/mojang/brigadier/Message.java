@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: the text of a command's answer.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier;
 
 public interface Message {

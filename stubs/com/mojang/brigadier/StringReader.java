@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: reads a typed command from a cursor.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

@@ -1,4 +1,4 @@
-// Stand-in for the host's Mojang logging: hands on to slf4j.
+// Stand-in for the host's Mojang logging.
 package com.mojang.logging;
 
 public class LogUtils {

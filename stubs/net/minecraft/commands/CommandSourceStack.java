@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: who runs a command.
+// Stand-in for the host's Minecraft.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

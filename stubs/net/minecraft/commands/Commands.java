@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: starts the nodes of a command tree.
+// Stand-in for the host's Minecraft.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.ArgumentBuilder;

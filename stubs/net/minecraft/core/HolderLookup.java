@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: the registries' lookup handed to serializers (nothing here reads it).
+// Stand-in for the host's Minecraft.
 package net.minecraft.core;
 
 public interface HolderLookup {

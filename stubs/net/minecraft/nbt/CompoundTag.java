@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: named saved values; a missing key reads as empty.
+// Stand-in for the host's Minecraft.
 package net.minecraft.nbt;
 
 public class CompoundTag implements Tag {

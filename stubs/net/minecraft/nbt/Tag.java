@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: saved data.
+// Stand-in for the host's Minecraft.
 package net.minecraft.nbt;
 
 public interface Tag {

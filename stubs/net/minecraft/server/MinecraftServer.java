@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft server: loads the mod, ticks, and runs one player's typed commands (see README.md).
+// Stand-in for the host's Minecraft server, and the example server that README.md starts.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;

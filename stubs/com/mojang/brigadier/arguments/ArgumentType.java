@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: parses one argument of a command.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

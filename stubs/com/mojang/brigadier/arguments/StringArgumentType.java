@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: string arguments, one word (or a "quoted" phrase) or the rest of the line.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;

@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: who runs a command, and its parsed arguments.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier.context;
 
 public class CommandContext<S> {

@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: a refused command, its message the Message's text.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

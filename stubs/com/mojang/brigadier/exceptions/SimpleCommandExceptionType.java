@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier: makes a refusal with a fixed message.
+// Stand-in for the host's Brigadier.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: chat text.
+// Stand-in for the host's Minecraft.
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for the host's Minecraft: a player on the server, with the data attached to it.
+// Stand-in for the host's Minecraft.
 package net.minecraft.server.level;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge loader: marks the class it constructs for a mod id.
+// Stand-in for the host's NeoForge loader.
 package net.neoforged.fml.common;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)

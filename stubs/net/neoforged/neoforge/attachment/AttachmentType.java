@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: a kind of data attached to players, with its default and its serializer.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.attachment;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: what data can be attached to.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.attachment;
 
 public interface IAttachmentHolder {

@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: saves an attachment and reads it back.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.attachment;
 
 import net.minecraft.core.HolderLookup;

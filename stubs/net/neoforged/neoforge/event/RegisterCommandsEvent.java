@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: hands the server's command dispatcher to the mods.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: a mod's entries, created into a registry when the mod registers them.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.registries;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: its registries, by id.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.registries;
 
 import net.neoforged.neoforge.attachment.AttachmentType;

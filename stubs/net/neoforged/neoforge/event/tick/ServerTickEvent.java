@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: posted on each server tick.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.server.MinecraftServer;

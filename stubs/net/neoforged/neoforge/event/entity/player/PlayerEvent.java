@@ -1,4 +1,4 @@
-// Stand-in for the host's NeoForge: events about a player.
+// Stand-in for the host's NeoForge.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.server.level.ServerPlayer;
