@@ -81,8 +81,8 @@ public class MinecraftServer {
 		// 20 ticks a second, reading the console between them
 		for (String line; !"stop".equals(line = lines.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS));) {
 			server.tick();
-			boolean online = server.playerList.players.contains(pl);
 			if (line == null) continue;
+			boolean online = server.playerList.players.contains(pl);
 			if (line.startsWith("/")) {
 				try {
 					server.dispatcher.execute(line.substring(1), new CommandSourceStack(online ? pl : null));
