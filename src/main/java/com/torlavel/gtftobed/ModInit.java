@@ -31,7 +31,6 @@ public class ModInit {
 			() -> AttachmentType.builder(() -> new Bedtime(null, null, null)).serialize(new Bedtime.Serialier()).copyOnDeath().build()
 	);
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public ModInit(IEventBus modEventBus) {
 		ATTACHMENT_TYPES.register(modEventBus);
 
@@ -40,7 +39,7 @@ public class ModInit {
 		NeoForge.EVENT_BUS.addListener(ModInit::playerLoggedIn);
 		// Only run the bedtime scheduler once every 100 server ticks
 		Scheduler scheduler = new Scheduler();
-		OccasionalScheduler occasionalScheduler = new OccasionalScheduler(20*5, ev -> scheduler.tick((ServerTickEvent.Post)ev));
+		OccasionalScheduler<ServerTickEvent.Post> occasionalScheduler = new OccasionalScheduler<>(20*5, scheduler::tick);
 		NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, occasionalScheduler::run);
 	}
 
