@@ -53,7 +53,7 @@ public class Scheduler {
 
 	private static final class Warning implements Comparable<Warning> {
 		private final java.time.Duration duration;
-		private final net.minecraft.network.chat.Component message;
+		private final Component message;
 
 		private Warning(java.time.Duration duration, String message) {
 			this.duration = java.util.Objects.requireNonNull(duration);
